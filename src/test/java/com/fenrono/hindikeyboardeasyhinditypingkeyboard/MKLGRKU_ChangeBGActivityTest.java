@@ -72,6 +72,8 @@ public class MKLGRKU_ChangeBGActivityTest {
         Intent cropIntent = shadow.getNextStartedActivityForResult().intent;
         MKLGRKU_CropImageActivity crop = cropAndPressDone(cropIntent);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        // The picture was scaled down to the screen's height before the crop.
+        assertTrue(MKLGRKU_Utills.bmp.getWidth() <= app.getResources().getDisplayMetrics().heightPixels);
 
         shadow.receiveResult(cropIntent, Activity.RESULT_OK, null);
         assertStoredBackgroundIsThreeByTwo();

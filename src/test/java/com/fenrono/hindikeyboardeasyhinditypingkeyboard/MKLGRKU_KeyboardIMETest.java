@@ -45,7 +45,7 @@ public class MKLGRKU_KeyboardIMETest {
         MKLGRKU_ChangeFontActivity.fs_pos = 0;
     }
 
-    /** Starts the service, shows its keyboard in a text field, and lays the keys out and draws them. */
+    /** Starts the service on a text field, as the system does, then lays the keys out and draws them. */
     static MKLGRKU_KeyboardIME startKeyboard(EditText field) {
         MKLGRKU_KeyboardIME ime = Robolectric.setupService(MKLGRKU_KeyboardIME.class);
         View view = ime.onCreateInputView();
