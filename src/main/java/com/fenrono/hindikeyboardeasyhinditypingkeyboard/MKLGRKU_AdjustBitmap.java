@@ -20,21 +20,8 @@ public class MKLGRKU_AdjustBitmap {
 	 * turned upright.
 	 */
 	public static Bitmap getCorrectlyOrientedImage(Context context, Uri uri, int maxSide) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
 		InputStream is = context.getContentResolver().openInputStream(uri);
-		BitmapFactory.decodeStream(is, null, options);
-		is.close();
-
-		// Halve while decoding to spare memory, then scale the rest of the way.
-		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
-			sample *= 2;
-		}
-		options = new BitmapFactory.Options();
-		options.inSampleSize = sample;
-		is = context.getContentResolver().openInputStream(uri);
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
 		is.close();
 		int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		if (longer > maxSide) {
