@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -72,6 +73,9 @@ public class MKLGRKU_CropImageActivity extends Activity {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Error", Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 		
 		}

@@ -153,9 +153,9 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
             npdkey_unpress.setBounds(key.x + 10, key.y + 10, key.x + 10 + key.width, key.y + 10 + key.height);
             npdkey_presed.setBounds(key.x + 10, key.y + 10, key.x + 10 + key.width, key.y + 10 + key.height);
             if (key.pressed) {
-                npdkey_unpress.draw(canvas);
-            } else {
                 npdkey_presed.draw(canvas);
+            } else {
+                npdkey_unpress.draw(canvas);
             }
             // Codes -5, -3, -1, 10 and 32 match the library's delete, cancel and shift codes and
             // the newline and space characters. The large codes are matched only by which icon

@@ -7,7 +7,9 @@ import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.NinePatchDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +146,35 @@ public class MKLGRKU_KeyboardIMETest {
         assertEquals("ग", MKLGRKU_Utills.tt.getText().toString());
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         assertFalse(MKLGRKU_Utills.pw.isShowing());
+    }
+
+    /** A key background that records where it is drawn. */
+    static class DrawnAt extends NinePatchDrawable {
+        final List<Rect> rects = new ArrayList<>();
+
+        DrawnAt(View view) {
+            super(view.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), null, new Rect(), null);
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            rects.add(new Rect(getBounds()));
+        }
+    }
+
+    @Test
+    public void pressedKeyGetsThePressedBackground() {
+        start();
+        DrawnAt pressed = new DrawnAt(view), idle = new DrawnAt(view);
+        view.npdkey_presed = pressed;
+        view.npdkey_unpress = idle;
+        List<Keyboard.Key> keys = view.getKeyboard().getKeys();
+        Keyboard.Key key = keys.get(0);
+        key.onPressed();
+        view.onDraw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1, pressed.rects.size());
+        assertEquals(key.x + 10, pressed.rects.get(0).left);
+        assertEquals(keys.size() - 1, idle.rects.size());
     }
 
     @Test
