@@ -74,7 +74,6 @@ public class MKLGRKU_KeyboardIME extends InputMethodService implements KeyboardV
 				mInputView.setKeyboard(new Keyboard(this, R.xml.mklgrku_symbols));
 				break;
 			case 900000:
-			case 100000:
 				showLetters();
 				break;
 			default:
