@@ -92,7 +92,7 @@ public class MKLGRKU_EnableKeyboardActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(MKLGRKU_EnableKeyboardActivity.INPUT_METHOD_SERVICE);
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (inputMethodManager != null)
 					inputMethodManager.showInputMethodPicker();
 

@@ -52,13 +52,13 @@ public class MKLGRKU_KeyboardIME extends InputMethodService implements KeyboardV
 	public void onKey(int primaryCode, int[] keyCodes) {
 		InputConnection ic = getCurrentInputConnection();
 		switch (primaryCode) {
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				ic.deleteSurroundingText(1, 0);
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				mInputView.setShifted(!mInputView.isShifted());
 				break;
-			case -3:
+			case Keyboard.KEYCODE_CANCEL:
 				requestHideSelf(0);
 				break;
 			case 10:

@@ -12,6 +12,7 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -157,23 +158,22 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
             } else {
                 npdkey_unpress.draw(canvas);
             }
-            // Codes -5, -3, -1, 10 and 32 match the library's delete, cancel and shift codes and
-            // the newline and space characters. The large codes are matched only by which icon
-            // they get.
+            // Codes 10 and 32 are the newline and space characters. The large codes are matched
+            // only by which icon they get.
             switch (key.codes[0]) {
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     npdDelete.setBounds(key.x + 10, key.y + 25, key.x + key.width + 10, key.y + key.height - 5);
                     npdDelete.draw(canvas);
                     break;
 
-                case -3:
+                case Keyboard.KEYCODE_CANCEL:
                     npdHideKeyboard.setBounds(key.x + 20, key.y + 25, key.x + key.width, key.y + key.height);
                     npdHideKeyboard.draw(canvas);
 
                     y = key.y;
                     break;
 
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     npdShiftOn.setBounds(key.x + 25, key.y + 35, key.x + key.width - 10, key.y + key.height - 20);
                     npdShiftOn.draw(canvas);
                     break;
@@ -214,7 +214,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
                     break;
 
                 // These codes get only the background: no label and no icon.
-                case -2:
+                case Keyboard.KEYCODE_MODE_CHANGE:
                     break;
 
                 case 1567:
@@ -290,8 +290,8 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
      * call, including those.
      */
     public void pressEvent(int i) {
-        if (i == 200000 || i == -5 || i == -1 || i == 32 || i == -3 || i == 10 || i == 500000 || i == 1000000 || i == 200000 || i == 900000 || i == 100000 || i == -101 || i == 400000 ||
-                i == 800000 || i == 8230 || i == -2 || i == 1567 || i == 1563) {
+        if (i == 200000 || i == Keyboard.KEYCODE_DELETE || i == Keyboard.KEYCODE_SHIFT || i == 32 || i == Keyboard.KEYCODE_CANCEL || i == 10 || i == 500000 || i == 1000000 || i == 900000 || i == 100000 || i == -101 || i == 400000 ||
+                i == 800000 || i == 8230 || i == Keyboard.KEYCODE_MODE_CHANGE || i == 1567 || i == 1563) {
             // Special keys get no preview
         } else {
             try {
@@ -332,16 +332,16 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
      * resets the background, typeface and popup settings.
      */
     void showPopup() {
-        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (null == MKLGRKU_Utills.pw) {
             MKLGRKU_Utills.pw = new PopupWindow(ctx);
         }
         if (null == MKLGRKU_Utills.tt) {
             MKLGRKU_Utills.tt = (TextView) inflater.inflate(R.layout.mklgrku__key_preview, null);
         }
-        // setBackground exists from API 16. Older versions need the deprecated
+        // setBackground exists from Jelly Bean. Older versions need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             MKLGRKU_Utills.tt.setBackground(popupDrawable);
         } else {
             MKLGRKU_Utills.tt.setBackgroundDrawable(popupDrawable);
@@ -434,8 +434,8 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
             MKLGRKU_Utills.pw.setWidth(poppW);
             MKLGRKU_Utills.pw.setHeight(poppH);
 
-            // Gravity 0 places the popup at the given coordinates relative to the window.
-            MKLGRKU_Utills.pw.showAtLocation(this, 0, adjustX, adjustY - 18);
+            // No gravity places the popup at the given coordinates relative to the window.
+            MKLGRKU_Utills.pw.showAtLocation(this, Gravity.NO_GRAVITY, adjustX, adjustY - 18);
 
         }
     }
