@@ -27,7 +27,7 @@ public class MKLGRKU_ChangeBGActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mklgrku_activity_change_bg);
 
-		bg_preview = (ImageView) findViewById(R.id.bg_preview);
+		bg_preview = findViewById(R.id.bg_preview);
 		findViewById(R.id.btn_gallery).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -19,7 +19,7 @@ public class MKLGRKU_ChangeFontActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mklgrku_activity_change_font);
 
-		ListView fontList = (ListView) findViewById(R.id.font_list);
+		ListView fontList = findViewById(R.id.font_list);
 		fontList.setAdapter(new MKLGRKU_FontStyleAdapter(this, new ArrayList<String>(
 				Arrays.asList(getResources().getStringArray(R.array.font_names)))));
 	}

@@ -42,9 +42,9 @@ public class MKLGRKU_CropImageActivity extends Activity {
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		selected_img = (CropImageView) findViewById(R.id.cropImageView);
+		selected_img = findViewById(R.id.cropImageView);
 		
-		btn_save = (ImageView)findViewById(R.id.btn_done);
+		btn_save = findViewById(R.id.btn_done);
 		
 		// The crop window is locked to a width:height ratio of 3:2, so a 300 px wide box is always
 		// 200 px tall.

@@ -39,8 +39,8 @@ public class MKLGRKU_EnableKeyboardActivity extends Activity {
 		// This receiver is built here but only scheduled from the enable button.
 		imChange = new MKLGRKU_InputMethodChangedReceiver(getApplicationContext(), true);
 		
-		enblkbd = (ImageButton) findViewById(R.id.enblkbd);
-		swtchkbd = (ImageButton) findViewById(R.id.swtchkbd);
+		enblkbd = findViewById(R.id.enblkbd);
+		swtchkbd = findViewById(R.id.swtchkbd);
 		
 		//Set Background Accourding to Enable dissable keybord
 		isKbdEnable = KbdIsEnable();

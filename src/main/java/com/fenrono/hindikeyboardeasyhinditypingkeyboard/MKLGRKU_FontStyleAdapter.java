@@ -57,9 +57,9 @@ public class MKLGRKU_FontStyleAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 
-			holder.txt_Mediumtext = (TextView) convertView
+			holder.txt_Mediumtext = convertView
 					.findViewById(R.id.textlang);
-			holder.rl = (RelativeLayout) convertView.findViewById(R.id.rlLang);
+			holder.rl = convertView.findViewById(R.id.rlLang);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
