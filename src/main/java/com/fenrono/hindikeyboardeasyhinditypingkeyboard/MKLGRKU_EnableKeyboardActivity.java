@@ -71,14 +71,12 @@ public class MKLGRKU_EnableKeyboardActivity extends Activity {
 				// A TimerTask can be scheduled only once. So any running receiver is cancelled and
 				// a new one is created, which polls every 500 ms after a 500 ms delay.
 				MKLGRKU_Utills.timer.cancel();
-				MKLGRKU_Utills.timer =null;
 				MKLGRKU_Utills.timer = new Timer();
 				
 				if(imChange!=null)
 				{
 					imChange.cancel();
 				}
-				imChange = null;
 				imChange = new MKLGRKU_InputMethodChangedReceiver(
 						getApplicationContext(), true);
 				

@@ -142,7 +142,6 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
         paint.setAntiAlias(true);
         paint.setColor(Color.parseColor("#ffffff"));
 
-        paint.setTextAlign(Paint.Align.CENTER);
         paint.setStyle(Paint.Style.FILL);
 
         fontstyle = Typeface.createFromAsset(getContext().getAssets(), MKLGRKU_Utills.fontFromAsset[MKLGRKU_Utills.CurrentFontStyle]);
@@ -351,7 +350,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
 
         // Font position 0 leaves the preview TextView's current typeface as it is.
         if (MKLGRKU_ChangeFontActivity.fs_pos != 0) {
-            MKLGRKU_ChangeFontActivity.typeface = Typeface.createFromAsset(getContext().getAssets(), "" + MKLGRKU_Utills.fontFromAsset[MKLGRKU_ChangeFontActivity.fs_pos]);
+            MKLGRKU_ChangeFontActivity.typeface = Typeface.createFromAsset(getContext().getAssets(), MKLGRKU_Utills.fontFromAsset[MKLGRKU_ChangeFontActivity.fs_pos]);
             MKLGRKU_Utills.tt.setTypeface(MKLGRKU_ChangeFontActivity.typeface);
         }
 
@@ -386,9 +385,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
         // is 0.
         int poppH = key.height + dY;
 
-        int col = key.x;
-
-        int x = col - (poppW - key.width) / 2;
+        int x = key.x - (poppW - key.width) / 2;
 
         int poppY = key.y - poppH + mPreviewOffset + 50;
 

@@ -155,8 +155,7 @@ public class MKLGRKU_SessionManager {
      */
     public boolean saveArray(ArrayList<String> list, String s) {
 
-        SharedPreferences prefs = mPrefs;
-        SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt(s + "_size", list.size());
         for (int i = 0; i < list.size(); i++) {
             editor.putString(s + "_" + i, list.get(i));
@@ -165,13 +164,12 @@ public class MKLGRKU_SessionManager {
     }
 
     public ArrayList<String> loadArray(String s) {
-        SharedPreferences prefs = mPrefs;
         // An unknown prefix gives an empty list. A missing element comes back as null in its slot.
-        int size = prefs.getInt(s + "_size", 0);
+        int size = mPrefs.getInt(s + "_size", 0);
 
         ArrayList<String> array = new ArrayList<String>();
         for (int i = 0; i < size; i++) {
-            array.add(prefs.getString(s + "_" + i, null));
+            array.add(mPrefs.getString(s + "_" + i, null));
         }
         return array;
     }
