@@ -67,9 +67,9 @@ public class MKLGRKU_SessionManager {
         return sound;
     }
 
-    public void setSound(Boolean id) {
-        this.keyboard = id;
-        editor.putBoolean(soundKey, id);
+    public void setSound(Boolean value) {
+        this.sound = value;
+        editor.putBoolean(soundKey, value);
         editor.apply();
     }
 
@@ -80,9 +80,9 @@ public class MKLGRKU_SessionManager {
         return keyboard;
     }
 
-    public void setKeyboard(Boolean id) {
-        this.keyboard = id;
-        editor.putBoolean(keyboardKey, id);
+    public void setKeyboard(Boolean value) {
+        this.keyboard = value;
+        editor.putBoolean(keyboardKey, value);
         editor.apply();
 
     }
@@ -93,8 +93,8 @@ public class MKLGRKU_SessionManager {
         return selected_keyboard;
     }
 
-    public void setSelectedKeyboard(String id) {
-        editor.putString(selected_keyboardKey, id);
+    public void setSelectedKeyboard(String value) {
+        editor.putString(selected_keyboardKey, value);
         editor.apply();
     }
 
@@ -103,9 +103,9 @@ public class MKLGRKU_SessionManager {
         return vibration;
     }
 
-    public void setVibration(Boolean id) {
-        this.vibration = id;
-        editor.putBoolean(vibrationKey, id);
+    public void setVibration(Boolean value) {
+        this.vibration = value;
+        editor.putBoolean(vibrationKey, value);
         editor.apply();
 
     }
@@ -117,9 +117,9 @@ public class MKLGRKU_SessionManager {
         return popup;
     }
 
-    public void setPopup(Boolean id) {
-        this.popup = id;
-        editor.putBoolean(popupKey, id);
+    public void setPopup(Boolean value) {
+        this.popup = value;
+        editor.putBoolean(popupKey, value);
         editor.apply();
 
     }
@@ -129,10 +129,10 @@ public class MKLGRKU_SessionManager {
         return keyboardBackground;
     }
 
-    public void setKeyboardBackground(String id) {
-        this.keyboardBackground = id;
+    public void setKeyboardBackground(String value) {
+        this.keyboardBackground = value;
 
-        editor.putString(keyboardBgKey, id);
+        editor.putString(keyboardBgKey, value);
         editor.apply();
     }
 
@@ -142,9 +142,9 @@ public class MKLGRKU_SessionManager {
         return position;
     }
 
-    public void setPosition(int id) {
-        this.position = id;
-        editor.putInt(positionKey, id);
+    public void setPosition(int value) {
+        this.position = value;
+        editor.putInt(positionKey, value);
         editor.apply();
 
     }
