@@ -16,16 +16,16 @@ import java.util.ArrayList;
 public class MKLGRKU_FontStyleAdapter extends BaseAdapter {
 
 	private LayoutInflater layInflate;
-	Context rpsCtx = null;
+	Context mContext = null;
 	ArrayList<String> fNameArray;
 	SharedPreferences shpref;
 	SharedPreferences.Editor edt;
 
 	Typeface tf;
 
-	public MKLGRKU_FontStyleAdapter(Context context, ArrayList<String> rpsList) {
-		this.rpsCtx = context;
-		fNameArray = rpsList;
+	public MKLGRKU_FontStyleAdapter(Context context, ArrayList<String> fontNames) {
+		this.mContext = context;
+		fNameArray = fontNames;
 		layInflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -70,7 +70,7 @@ public class MKLGRKU_FontStyleAdapter extends BaseAdapter {
 		if (position == 0) {
 			holder.txt_Mediumtext.setTypeface(Typeface.DEFAULT);
 		} else {
-			tf = Typeface.createFromAsset(rpsCtx.getAssets(),
+			tf = Typeface.createFromAsset(mContext.getAssets(),
 					MKLGRKU_Utills.fontFromAsset[position]);
 			holder.txt_Mediumtext.setTypeface(tf);
 		}
