@@ -76,7 +76,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
         npdEmoji = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_emoji);
         npd123 = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_123);
         npdAbc = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_abc);
-        showPopup();
+        setUpPreviewPopup();
     }
 
     public MKLGRKU_LatinKeyboardView(Context context, AttributeSet attrs) {
@@ -97,7 +97,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
         npdEmoji = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_emoji);
         npd123 = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_123);
         npdAbc = (NinePatchDrawable) ctx.getResources().getDrawable(R.drawable.ic_abc);
-        showPopup();
+        setUpPreviewPopup();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
                 // match decides where it appears.
                 for (Keyboard.Key key : keys) {
                     if (key.codes[0] == i) {
-                        showKey(MKLGRKU_Utills.tt, key, 40, 10);
+                        showKey(MKLGRKU_Utills.previewText, key, 40, 10);
                     }
                 }
 
@@ -320,8 +320,8 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
      * Keys are invalidated only when a visible popup was actually dismissed.
      */
     public void dismissPreviewPopUp() {
-        if (MKLGRKU_Utills.pw.isShowing()) {
-            MKLGRKU_Utills.pw.dismiss();
+        if (MKLGRKU_Utills.previewPopup.isShowing()) {
+            MKLGRKU_Utills.previewPopup.dismiss();
             invalidateAllKeys();
         }
     }
@@ -330,60 +330,60 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
      * The popup and its TextView are created once and shared by all instances. Each new view only
      * resets the background, typeface and popup settings.
      */
-    void showPopup() {
+    void setUpPreviewPopup() {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        if (null == MKLGRKU_Utills.pw) {
-            MKLGRKU_Utills.pw = new PopupWindow(ctx);
+        if (null == MKLGRKU_Utills.previewPopup) {
+            MKLGRKU_Utills.previewPopup = new PopupWindow(ctx);
         }
-        if (null == MKLGRKU_Utills.tt) {
-            MKLGRKU_Utills.tt = (TextView) inflater.inflate(R.layout.mklgrku__key_preview, null);
+        if (null == MKLGRKU_Utills.previewText) {
+            MKLGRKU_Utills.previewText = (TextView) inflater.inflate(R.layout.mklgrku__key_preview, null);
         }
         // setBackground exists from Jelly Bean. Older versions need the deprecated
         // setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            MKLGRKU_Utills.tt.setBackground(popupDrawable);
+            MKLGRKU_Utills.previewText.setBackground(popupDrawable);
         } else {
-            MKLGRKU_Utills.tt.setBackgroundDrawable(popupDrawable);
+            MKLGRKU_Utills.previewText.setBackgroundDrawable(popupDrawable);
         }
-        MKLGRKU_Utills.tt.setPadding(0, 13, 0, 0);
-        MKLGRKU_Utills.pw.setContentView(MKLGRKU_Utills.tt);
+        MKLGRKU_Utills.previewText.setPadding(0, 13, 0, 0);
+        MKLGRKU_Utills.previewPopup.setContentView(MKLGRKU_Utills.previewText);
 
         // Font position 0 leaves the preview TextView's current typeface as it is.
         if (MKLGRKU_ChangeFontActivity.fs_pos != 0) {
             MKLGRKU_ChangeFontActivity.typeface = Typeface.createFromAsset(getContext().getAssets(), MKLGRKU_Utills.fontFromAsset[MKLGRKU_ChangeFontActivity.fs_pos]);
-            MKLGRKU_Utills.tt.setTypeface(MKLGRKU_ChangeFontActivity.typeface);
+            MKLGRKU_Utills.previewText.setTypeface(MKLGRKU_ChangeFontActivity.typeface);
         }
 
-        MKLGRKU_Utills.pw.setHeight(300);
+        MKLGRKU_Utills.previewPopup.setHeight(300);
         // With a null popup background, only the TextView's theme drawable is visible.
-        MKLGRKU_Utills.pw.setBackgroundDrawable(null);
-        MKLGRKU_Utills.pw.setTouchable(false);
-        MKLGRKU_Utills.pw.setAnimationStyle(R.style.PreviewPopupAnimation);
+        MKLGRKU_Utills.previewPopup.setBackgroundDrawable(null);
+        MKLGRKU_Utills.previewPopup.setTouchable(false);
+        MKLGRKU_Utills.previewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
 
     }
 
-    private void showKey(TextView popupKey, Keyboard.Key key, int dY, int exH) {
+    private void showKey(TextView preview, Keyboard.Key key, int extraHeight, int extraWidth) {
 
         if (null == key) return;
-        MKLGRKU_Utills.tt.setText(key.label.toString());
+        MKLGRKU_Utills.previewText.setText(key.label.toString());
 
 
         // These three theme positions get white preview text. Every other position gets black.
         if (MKLGRKU_Utills.ThemePos == 2 || MKLGRKU_Utills.ThemePos == 3 || MKLGRKU_Utills.ThemePos == 12) {
-            MKLGRKU_Utills.tt.setTextColor(Color.parseColor("#ffffff"));
+            MKLGRKU_Utills.previewText.setTextColor(Color.parseColor("#ffffff"));
         } else {
-            MKLGRKU_Utills.tt.setTextColor(Color.parseColor("#000000"));
+            MKLGRKU_Utills.previewText.setTextColor(Color.parseColor("#000000"));
         }
 
 
-        popupKey.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-        // The width is the larger of the measured text and the key plus padding, plus exH. For a
-        // 100 px key, 0 padding and exH 10, this gives 110, so x = key.x - 5 centres the popup
-        // over the key.
-        int poppW = Math.max(popupKey.getMeasuredWidth(), key.width + popupKey.getPaddingLeft() + popupKey.getPaddingRight()) + exH;
-        // With dY 40 and a 120 px key, poppH is 160, and poppY is key.y - 110 when mPreviewOffset
-        // is 0.
-        int poppH = key.height + dY;
+        preview.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        // The width is the larger of the measured text and the key plus padding, plus extraWidth.
+        // For a 100 px key, 0 padding and extraWidth 10, this gives 110, so x = key.x - 5 centres
+        // the popup over the key.
+        int poppW = Math.max(preview.getMeasuredWidth(), key.width + preview.getPaddingLeft() + preview.getPaddingRight()) + extraWidth;
+        // With extraHeight 40 and a 120 px key, poppH is 160, and poppY is key.y - 110 when
+        // mPreviewOffset is 0.
+        int poppH = key.height + extraHeight;
 
         int x = key.x - (poppW - key.width) / 2;
 
@@ -425,14 +425,14 @@ public class MKLGRKU_LatinKeyboardView extends KeyboardView {
 
         // A visible popup is moved in place rather than reshown. The two branches apply different
         // vertical nudges (-20 and -18).
-        if (MKLGRKU_Utills.pw.isShowing()) {
-            MKLGRKU_Utills.pw.update(adjustX - 5, adjustY - 20, poppW, poppH);
+        if (MKLGRKU_Utills.previewPopup.isShowing()) {
+            MKLGRKU_Utills.previewPopup.update(adjustX - 5, adjustY - 20, poppW, poppH);
         } else {
-            MKLGRKU_Utills.pw.setWidth(poppW);
-            MKLGRKU_Utills.pw.setHeight(poppH);
+            MKLGRKU_Utills.previewPopup.setWidth(poppW);
+            MKLGRKU_Utills.previewPopup.setHeight(poppH);
 
             // No gravity places the popup at the given coordinates relative to the window.
-            MKLGRKU_Utills.pw.showAtLocation(this, Gravity.NO_GRAVITY, adjustX, adjustY - 18);
+            MKLGRKU_Utills.previewPopup.showAtLocation(this, Gravity.NO_GRAVITY, adjustX, adjustY - 18);
 
         }
     }

@@ -34,6 +34,6 @@ public class MKLGRKU_Utills {
 	public static int ThemePos = 0;
 
 	// The key preview shared by every keyboard view.
-	public static PopupWindow pw;
-	public static TextView tt;
+	public static PopupWindow previewPopup;
+	public static TextView previewText;
 }

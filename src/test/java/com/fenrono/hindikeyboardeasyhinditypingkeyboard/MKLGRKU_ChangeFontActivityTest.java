@@ -24,8 +24,8 @@ public class MKLGRKU_ChangeFontActivityTest {
         MKLGRKU_Utills.CurrentFontStyle = 0;
         MKLGRKU_Utills.ThemePos = 0;
         MKLGRKU_ChangeFontActivity.fs_pos = 0;
-        MKLGRKU_Utills.pw = null;
-        MKLGRKU_Utills.tt = null;
+        MKLGRKU_Utills.previewPopup = null;
+        MKLGRKU_Utills.previewText = null;
     }
 
     static void layOut(View view) {
@@ -58,7 +58,7 @@ public class MKLGRKU_ChangeFontActivityTest {
         MKLGRKU_ChangeFontActivity.fs_pos = 2;
         MKLGRKU_KeyboardIMETest.startKeyboard(new EditText(RuntimeEnvironment.getApplication()));
         assertEquals(MKLGRKU_Utills.fontFromAsset[2],
-                shadowOf(MKLGRKU_Utills.tt.getTypeface()).getFontDescription().getFamilyName());
+                shadowOf(MKLGRKU_Utills.previewText.getTypeface()).getFontDescription().getFamilyName());
     }
 
     @Test

@@ -42,8 +42,8 @@ public class MKLGRKU_KeyboardIMETest {
 
     @Before
     public void resetStatics() {
-        MKLGRKU_Utills.pw = null;
-        MKLGRKU_Utills.tt = null;
+        MKLGRKU_Utills.previewPopup = null;
+        MKLGRKU_Utills.previewText = null;
         MKLGRKU_Utills.ThemePos = 0;
         MKLGRKU_Utills.CurrentFontStyle = 0;
         MKLGRKU_ChangeFontActivity.fs_pos = 0;
@@ -142,10 +142,10 @@ public class MKLGRKU_KeyboardIMETest {
     public void previewShowsThePressedKeyThenGoes() {
         start();
         press('ग');
-        assertTrue(MKLGRKU_Utills.pw.isShowing());
-        assertEquals("ग", MKLGRKU_Utills.tt.getText().toString());
+        assertTrue(MKLGRKU_Utills.previewPopup.isShowing());
+        assertEquals("ग", MKLGRKU_Utills.previewText.getText().toString());
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        assertFalse(MKLGRKU_Utills.pw.isShowing());
+        assertFalse(MKLGRKU_Utills.previewPopup.isShowing());
     }
 
     /** A key background that records where it is drawn. */
